@@ -1,6 +1,7 @@
 package app.fragment.launch
 
-import app.fragment.WebLauncher
+import app.app.common.web.WebNavigator
+import app.ui.fragment.launch.WifiHomeFragment
 import app.util.dialog.showDialog
 import app.widget.view.SettingItemView
 
@@ -9,7 +10,7 @@ class BeianClickListener(private val fragment: WifiHomeFragment) : SettingItemVi
         // The web page opens only from the dialog's callback. requireActivity throws if the
         // fragment is detached at click time.
         showDialog(fragment.requireActivity()) {
-            WebLauncher.openWeb(
+            WebNavigator.openUrl(
                 fragment.requireActivity(),
                 "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                 "备案"

@@ -4,11 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.wifi.listener.WifiStateListener
+import app.main.fragment.launch.LaunchClickListener
+import app.main.fragment.launch.LaunchOwner
+import app.ui.fragment.launch.WifiHomeFragment
+import app.wifi.core.WifiStateListener
 import com.jf.wifi.followheart.R
-import com.scanner.model.WifiDevice
+import com.scan.widget.WifiItem as WifiDevice
 
-class LaunchWifiCallback(private val fragment: WifiHomeFragment) : WifiStateListener {
+class LaunchWifiCallback(override val fragment: WifiHomeFragment) : WifiStateListener, LaunchOwner, ScanPermissionHandler {
     override fun onWifiListLoaded(wifiList: List<WifiDevice>?) {
         // A null or empty list leaves the currently shown list unchanged rather than clearing it.
         if (wifiList != null && wifiList.isNotEmpty()) {

@@ -1,6 +1,7 @@
 package app.fragment.launch
 
 import android.content.Intent
+import app.ui.fragment.launch.WifiHomeFragment
 import app.util.dialog.showDialog
 import app.widget.view.SettingItemView
 import com.tools.wifi.activity.WifiSettingsActivity

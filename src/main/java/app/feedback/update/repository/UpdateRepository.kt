@@ -1,7 +1,7 @@
 package app.feedback.update.repository
 
 import app.common.coroutine.suspendRequest
-import app.network.api.ApiFactory
+import app.network.api.RetrofitClient
 import com.appcore.model.FeedbackBean
 import com.appcore.model.UpdateInfo
 import com.appcore.model.UpdateRequest
@@ -15,8 +15,8 @@ class UpdateRepository {
 
     suspend fun requestFeedback(bean: FeedbackBean): ApiResult<String> {
         // A new API client is built on every call; none is reused.
-        val api = ApiFactory(1).build()
-        val response = api.updateStatu(bean)
+        val api = RetrofitClient(1).getService()
+        val response = api.feedback(bean)
         // Only code 200 counts as success; any other code, including other 2xx values, becomes an
         // Error carrying the server message.
         return if (response.code == 200) {
@@ -31,8 +31,8 @@ class UpdateRepository {
     }
 
     suspend fun updateStatu(body: UpdateRequest): ApiResult<UpdateInfo> {
-        val api = ApiFactory(1).build()
-        val response = api.feedback(body)
+        val api = RetrofitClient(1).getService()
+        val response = api.updateStatu(body)
 
         // Same rule as feedback: only 200 succeeds.
         return if (response.code == 200) {

@@ -1,6 +1,7 @@
 package app.main.fragment.launch
 
 import app.common.launch.Launcher
+import app.ui.fragment.launch.WifiHomeFragment
 import kotlin.jvm.internal.Lambda
 
 class RefreshAfterLaunchSupplier(val listener: LaunchClickListener) : Lambda<Unit>(0), () -> Unit {

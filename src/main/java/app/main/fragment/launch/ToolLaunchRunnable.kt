@@ -1,6 +1,7 @@
 package app.main.fragment.launch
 
 import app.common.launch.Launcher
+import app.ui.fragment.launch.WifiHomeFragment
 import app.util.callback.Callbacks
 
 class ToolLaunchRunnable(val fragment: WifiHomeFragment) : Callbacks.Action {

@@ -1,7 +1,9 @@
 package app.ui.fragment.launch
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
+import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -13,13 +15,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.common.util.AppInfoUtils
-import app.common.util.ChannelUtil
-import app.common.util.ClickHelper
-import app.common.util.Prefs
+import app.fragment.launch.LaunchWifiCallback as WifiStateReceiver
+import app.utils.common.AppInfoUtils
+import app.utils.common.ChannelUtils as ChannelUtil
+import app.utils.common.ClickUtils as ClickHelper
+import app.utils.common.SpUtils as Prefs
 import app.common.util.Stats
-import app.common.util.VersionUtils
-import app.common.util.WifiHelper
+import app.utils.common.VersionUtils
+import app.utils.common.StatusBarHelper as WifiHelper
 import app.guide.view.Launcher
 import app.network.api.RetrofitClient
 import app.store.cache.WifiNameStore
@@ -32,17 +35,18 @@ import app.wifi.core.WifiCallback
 import app.wifi.core.WifiInfo
 import app.wifi.core.WifiInfoHolder
 import app.wifi.core.WifiStateListener
-import com.data.model.ConfigRequest
+import com.branovex.aszmxjd.oigosj.SettingsActivity
+import com.qieur.azncnd.ConfigRequest
 import com.data.model.ConnectState
 import com.data.model.MessageWrap
-import com.data.model.VersionInfo
+import com.qieur.azncnd.VersionInfo
 import com.google.gson.Gson
 import com.jf.wifi.followheart.R
 import com.scan.widget.WifiItem
 import com.scan.widget.WifiTipDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.state.viewmodel.StateViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -239,6 +243,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
     }
 
     private fun openSettings() {
+        startActivity(Intent(requireActivity(), SettingsActivity::class.java))
     }
 
     private fun showWifiSettings() {
@@ -266,7 +271,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
             override fun onConfirm() {
                 refreshWifiState()
             }
-        })
+        }).show()
     }
 
     fun setLocationPermissionGranted(granted: Boolean) {
@@ -320,7 +325,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
                         val data = response.data!!
                         val versionInfo = Gson().fromJson(data.configValue, VersionInfo::class.java)
                         if (data.status == 1 && versionInfo != null && versionInfo.versionId != null) {
-                            if (VersionUtils.needUpdate(AppInfoUtils.getVersionName(), versionInfo.versionId!!)) {
+                            if (VersionUtils.isNewer(AppInfoUtils.getVersionName(), versionInfo.versionId!!)) {
                                 updateDialog = VersionUpdateDialog(
                                     requireActivity(),
                                     versionInfo.versionId,
@@ -349,6 +354,26 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
     }
 
     private fun onNetSpeedUpdate() {
+        scheduleWifiUpdate()
+    }
+
+    fun setLoading(loading: Boolean) {
+        if (loading) showLoading() else loadingDialog?.dismiss()
+    }
+
+    // WiFi off shows the closed card; on re-reads the connection.
+    fun updateToggle(enabled: Boolean) {
+        if (enabled) onWifiEnabledChanged() else showWifiClosed()
+    }
+
+    // The loading dialog shows until the scan's result (or a location state) arrives.
+    fun startScan() {
+        setLoading(true)
+        (requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).startScan()
+    }
+
+    fun stopScan() {
+        setLoading(false)
     }
 
     private fun showLoading() {
@@ -364,7 +389,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1000) {
+        if (requestCode == 1001) {
             refreshWifiState()
         }
     }
@@ -396,6 +421,8 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
         viewCache?.clear()
     }
 
+    fun findCachedViewById(id: Int): View? = findViewById<View>(id)
+
     // Looks up views of the fragment's root view and caches them by id.
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> findViewById(id: Int): T {
@@ -415,4 +442,16 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
         return view as T
     }
 
+    companion object {
+        // A scan result ends the loading state.
+        fun updateWifiList(fragment: WifiHomeFragment, list: List<WifiItem>) {
+            fragment.setLoading(false)
+            fragment.updateWifiList(list)
+        }
+
+        fun refresh(fragment: WifiHomeFragment) = fragment.refreshWifiState()
+
+        // After the card shows "WiFi未连接", the fragment re-reads the connection itself.
+        fun showWifiDisconnected(fragment: WifiHomeFragment) = fragment.onWifiStatusChanged("disconnected")
+    }
 }

@@ -13,8 +13,8 @@ import com.jf.wifi.followheart.R
 import com.app.core.base.BaseActivity
 import com.custom.widget.CountUpTextView
 
-import common.ui.tools.ClickUtils
-import common.ui.tools.StatusBarUtils
+import app.utils.common.ClickUtils
+import app.utils.common.StatusBarHelper
 import common.util.tools.AppUtils
 import org.jetbrains.anko.startActivity
 
@@ -34,9 +34,9 @@ class MemoryBoostActivity : BaseActivity() {
     }
 
     override fun setupPage(savedInstanceState: Bundle?) {
-        StatusBarUtils
-            .setLightStatusText(this, findViewById<RelativeLayout>(R.id.rl_com_title))
-        StatusBarUtils.setStatusTextDark(this, false)
+        StatusBarHelper
+            .init(this, findViewById<RelativeLayout>(R.id.rl_com_title))
+        StatusBarHelper.setEnabled(this, false)
         // Defaults to false when the extra is absent, and is passed on unchanged to
         // ResultActivity.
         ifFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)

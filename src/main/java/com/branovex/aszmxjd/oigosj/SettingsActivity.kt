@@ -27,11 +27,11 @@ import com.umeng.analytics.MobclickAgent
 import app.app.common.web.WebNavigator
 import app.common.common.safeRun
 import app.common.common.showAd
-import app.config.common.PrivacyManager
+import app.utils.common.SpUtils as PrivacyManager
 import app.config.common.SwitchConfig
 import app.dialog.common.LogoutDialog
 import app.dialog.common.RevokeAgreementDialog
-import app.dialog.common.UpdateDialog
+import app.update.dialog.VersionUpdateDialog as UpdateDialog
 import app.utils.common.AppInfoUtils
 import app.utils.common.AppManager
 import app.utils.common.ChannelUtils

@@ -10,13 +10,13 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.jf.wifi.followheart.R
 import com.branovex.aszmxjd.HomeActivity
-import com.branovex.aszmxjd.ofdkksd.BaseActivity
-import app.util.core.ChannelUtils
+import com.app.core.base.BaseActivity
+import app.utils.common.ChannelUtils
 import app.util.core.ProtocolCache
 import app.ui.core.privacy.PrivacyCallback
 import app.ui.core.privacy.PrivacyDialog
-import app.net.core.ApiService
-import app.storage.core.SpHelper
+import app.network.api.RetrofitClient
+import app.utils.common.SpUtils as SpHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,8 +81,8 @@ class SplashActivity   :BaseActivity(){
                 // Network or parse errors are swallowed, so the splash flow never waits on or
                 // fails from this request.
                 try {
-                    val api = ApiService(1)
-                    val repository = api.createRepository()
+                    val api = RetrofitClient(1)
+                    val repository = api.getService()
                     val result = repository.fetchAgreements()
                     // Links are saved only for code 200 with non-null data; otherwise earlier
                     // cached values stay as they are.

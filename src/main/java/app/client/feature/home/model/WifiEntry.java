@@ -1,0 +1,4 @@
+package app.client.feature.home.model;
+
+public interface WifiEntry {
+}

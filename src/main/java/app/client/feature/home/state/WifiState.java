@@ -1,0 +1,4 @@
+package app.client.feature.home.state;
+
+public interface WifiState {
+}

@@ -1,0 +1,7 @@
+package app.ui.core.privacy
+
+interface PrivacyCallback {
+    fun onAgree()
+
+    fun onDisagree()
+}

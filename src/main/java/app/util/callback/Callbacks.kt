@@ -1,0 +1,7 @@
+package app.util.callback
+
+interface Callbacks {
+    interface Action {
+        fun onAction()
+    }
+}

@@ -1,0 +1,7 @@
+package app.widget.view
+
+class SettingItemView {
+    interface Callback {
+        fun onClick()
+    }
+}

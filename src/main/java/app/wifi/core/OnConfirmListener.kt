@@ -1,0 +1,5 @@
+package app.wifi.core
+
+interface OnConfirmListener {
+    fun onConfirm()
+}

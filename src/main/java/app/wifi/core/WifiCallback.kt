@@ -1,0 +1,7 @@
+package app.wifi.core
+
+interface WifiCallback {
+    fun onWifiStatusChanged(status: String)
+
+    fun onWifiEnabledChanged()
+}

@@ -1,0 +1,3 @@
+package app.wifi.core
+
+class WifiInfo(val isConnected: Boolean, val wifiName: String?)

@@ -1,0 +1,3 @@
+package com.appcore.model
+
+class FeedbackBean(val content: String)

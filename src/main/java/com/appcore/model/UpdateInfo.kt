@@ -1,0 +1,3 @@
+package com.appcore.model
+
+class UpdateInfo(val versionId: String?, val downloadUrl: String?)

@@ -1,0 +1,3 @@
+package com.appcore.model
+
+class UpdateRequest(val versionName: String)

@@ -1,0 +1,3 @@
+package com.data.model
+
+class ConnectState(val isConnected: Boolean, val percent: Int)

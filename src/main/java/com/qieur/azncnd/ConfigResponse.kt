@@ -1,0 +1,3 @@
+package com.qieur.azncnd
+
+class ConfigResponse(val configValue: String?, val status: Int)

@@ -1,0 +1,3 @@
+package com.scan.widget
+
+class WifiItem(val name: String?, val isSelected: Boolean)
