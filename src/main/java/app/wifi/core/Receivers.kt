@@ -16,7 +16,7 @@ object Receivers {
     // One receiver per listener: registering a listener again replaces its receiver.
     fun register(context: Context, listener: WifiStateListener) {
         val app = context.applicationContext
-        receivers.remove(listener)?.let { app.unregisterReceiver(it) }
+        unregister(app, listener)
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) = dispatch(context, intent.action, listener)
         }
@@ -26,6 +26,10 @@ object Receivers {
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
         filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
         app.registerReceiver(receiver, filter)
+    }
+
+    fun unregister(context: Context, listener: WifiStateListener) {
+        receivers.remove(listener)?.let { context.applicationContext.unregisterReceiver(it) }
     }
 
     // The WiFi switch is reported first; without location nothing else can be known.

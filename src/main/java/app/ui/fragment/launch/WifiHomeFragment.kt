@@ -66,6 +66,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
     private var positionEnabled: Boolean = true
 
     private val wifiStateReceiver: WifiStateListener = WifiStateReceiver(this)
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onViewCreated() {
         // This is reset to true on every view creation, so onResume launches the guide on the
@@ -136,8 +137,10 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // This only sets the flag. The views change on the next scheduled update.
+                // Sets the flag, re-reads the WiFi state and ends the pull.
                 setPositionEnabled(true)
+                scheduleWifiUpdate()
+                refreshLayout.finishRefresh()
             }
         })
     }
@@ -155,10 +158,10 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
 
     /**
      * The read waits 500 ms and runs on the main looper, so update always touches views on the
-     * main thread. Each call posts its own read, and earlier ones are not cancelled.
+     * main thread. Each call posts its own read; pending reads are dropped with the view.
      */
     private fun scheduleWifiUpdate() {
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             val newInfo = WifiInfoHolder.getWifiInfo()
             update(newInfo)
         }, 500)
@@ -404,6 +407,10 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Without views, pending reads and WiFi callbacks have nothing to show; onViewCreated
+        // registers again.
+        handler.removeCallbacksAndMessages(null)
+        Receivers.unregister(requireContext(), wifiStateReceiver)
         clearViewCache()
     }
 

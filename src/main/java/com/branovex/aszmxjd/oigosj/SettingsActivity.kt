@@ -226,15 +226,14 @@ class SettingsActivity : BaseActivity<SettingViewModel>() {
                             val currentVersion = AppInfoUtils.getVersionName()
                             // 检查是否需要更新
                             if (VersionUtils.isNewer(currentVersion, infoResponse.versionId!!)) {
-                                // versionBody, downloadUrl and mustUpdate must all be present in
-                                // the config. Each uses !!, so a missing field throws
-                                // NullPointerException.
+                                // versionBody, downloadUrl and mustUpdate are optional in the
+                                // config; the dialog takes each as it comes.
                                 updateDialog = UpdateDialog(
                                     this@SettingsActivity,
                                     infoResponse.versionId!!,
-                                    infoResponse.versionBody!!,
-                                    infoResponse.downloadUrl!!,
-                                    infoResponse.mustUpdate!!
+                                    infoResponse.versionBody,
+                                    infoResponse.downloadUrl,
+                                    infoResponse.mustUpdate
                                 )
                                 updateDialog!!.show()
                             } else {

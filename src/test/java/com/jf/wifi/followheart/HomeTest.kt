@@ -26,6 +26,7 @@ import com.data.model.MessageWrap
 import com.scan.widget.WifiItem
 import com.scan.widget.WifiTipDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -130,11 +131,22 @@ class HomeTest : AppTest() {
         EventBus.getDefault().post(MessageWrap("update_net_speed"))
         idle(500)
         assertEquals("定位未开启", text(R.id.tv_wifi_status))
-        home.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        val refresh = home.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refresh.autoRefresh()
         idle(1000)
-        fragment.onWifiStatusChanged("connected")
-        idle(500)
+        assertEquals(RefreshState.None, refresh.state)
         assertEquals("WiFi已连接", text(R.id.tv_wifi_status))
+    }
+
+    @Test
+    fun wifiNewsAfterTheScreenIsClosedIsDropped() {
+        val closed = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        (closed.get().supportFragmentManager.fragments[0] as WifiHomeFragment).onWifiStatusChanged("connected")
+        closed.destroy()
+        idle(500)
+        wifi.isWifiEnabled = false
+        broadcast(WifiManager.WIFI_STATE_CHANGED_ACTION)
+        assertEquals("WiFi已关闭", text(R.id.tv_wifi_status))
     }
 
     @Test

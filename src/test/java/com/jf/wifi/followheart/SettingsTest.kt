@@ -46,7 +46,7 @@ class SettingsTest : AppTest() {
     @Test
     fun checkUpdateOffersANewerVersionElseSaysItIsTheLatest() {
         server(
-            """{"code":200,"data":{"status":1,"configValue":"{\"versionId\":\"2.0\",\"versionBody\":\"b\",\"downloadUrl\":\"u\",\"mustUpdate\":true}"}}""",
+            """{"code":200,"data":{"status":1,"configValue":"{\"versionId\":\"2.0\",\"downloadUrl\":\"u\"}"}}""",
             """{"code":200,"data":{"status":0,"configValue":"{\"versionId\":\"2.0\"}"}}"""
         )
         val settings = open()
