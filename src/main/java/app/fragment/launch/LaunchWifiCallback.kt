@@ -26,7 +26,7 @@ class LaunchWifiCallback(override val fragment: WifiHomeFragment) : WifiStateLis
         (fragment.findCachedViewById(R.id.tv_wifi_status) as AppCompatTextView).text = "定位未开启"
         (fragment.findCachedViewById(R.id.tv_wifi_name) as AppCompatTextView).text = "需要获取您的定位权限\n "
         val backgroundRedLayout = fragment.findCachedViewById(R.id.cl_wifi_top) as ConstraintLayout
-        backgroundRedLayout.setBackgroundResource(2131492960)
+        backgroundRedLayout.setBackgroundResource(R.mipmap.bg_wifi_warning)
 
         val bt_location = fragment.findCachedViewById(R.id.tv_wifi_bt) as TextView
         bt_location.visibility = View.VISIBLE
@@ -54,7 +54,7 @@ class LaunchWifiCallback(override val fragment: WifiHomeFragment) : WifiStateLis
 
         val bt_help = fragment.findCachedViewById(R.id.tv_wifi_bt_2) as TextView
         bt_help.visibility = View.GONE
-        (fragment.findCachedViewById(R.id.cl_wifi_top) as ConstraintLayout).setBackgroundResource(2131492959)
+        (fragment.findCachedViewById(R.id.cl_wifi_top) as ConstraintLayout).setBackgroundResource(R.mipmap.bg_wifi_normal)
         WifiHomeFragment.showWifiDisconnected(fragment)
     }
 

@@ -154,7 +154,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
         onNetSpeedUpdate()
     }
 
-    override fun getLayoutId(): Int = 2131427495
+    override fun getLayoutId(): Int = R.layout.fragment_wifi_home
 
     /**
      * The read waits 500 ms and runs on the main looper, so update always touches views on the
@@ -183,14 +183,14 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
                 }
             })
             findViewById<TextView>(R.id.tv_wifi_bt).visibility = View.GONE
-            findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(2131492959)
+            findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(R.mipmap.bg_wifi_normal)
         } else {
             findViewById<AppCompatTextView>(R.id.tv_wifi_name).text = "请选择一个WiFi连接"
             findViewById<AppCompatTextView>(R.id.tv_wifi_status).text = "WiFi未连接"
             findViewById<TextView>(R.id.tv_wifi_bt_1).visibility = View.GONE
             findViewById<TextView>(R.id.tv_wifi_bt).visibility = View.GONE
             findViewById<TextView>(R.id.tv_wifi_bt_2).visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(2131492959)
+            findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(R.mipmap.bg_wifi_normal)
             ClickHelper.bindClick(findViewById<TextView>(R.id.tv_wifi_bt_2), object : ClickHelper.OnClick {
                 override fun onClick() {
                     requestWifiPermission()
@@ -203,7 +203,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
         if (!positionEnabled) {
             findViewById<AppCompatTextView>(R.id.tv_wifi_status).text = "定位未开启"
             findViewById<AppCompatTextView>(R.id.tv_wifi_name).text = "需要获取您的定位权限\n "
-            findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(2131492960)
+            findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(R.mipmap.bg_wifi_warning)
             findViewById<TextView>(R.id.tv_wifi_bt).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_wifi_bt_1).visibility = View.GONE
             findViewById<TextView>(R.id.tv_wifi_bt_2).visibility = View.GONE
@@ -216,7 +216,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
     fun showWifiClosed() {
         findViewById<AppCompatTextView>(R.id.tv_wifi_status).text = "WiFi已关闭"
         findViewById<AppCompatTextView>(R.id.tv_wifi_name).text = "请打开WiFi开关，\n获取更多免费WiFi"
-        findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(2131492960)
+        findViewById<ConstraintLayout>(R.id.cl_wifi_top).setBackgroundResource(R.mipmap.bg_wifi_warning)
         findViewById<TextView>(R.id.tv_wifi_bt_1).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_wifi_bt).visibility = View.GONE
         findViewById<TextView>(R.id.tv_wifi_bt_2).visibility = View.GONE
@@ -383,7 +383,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
         // The dialog is created once and reused, and a second call while it is showing does
         // nothing.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(requireActivity(), 2131755240)
+            loadingDialog = LoadingDialog(requireActivity(), R.style.LoadingDialog)
         }
         if (!loadingDialog!!.isShowing) {
             loadingDialog!!.show()

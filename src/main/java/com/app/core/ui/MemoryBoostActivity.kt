@@ -30,7 +30,7 @@ class MemoryBoostActivity : BaseActivity() {
     var overLimitMb = AppUtils.randomInt(800, 1500)
 
     override fun getLayoutId(): Int {
-        return 2131427360
+        return R.layout.activity_memory_boost
     }
 
     override fun setupPage(savedInstanceState: Bundle?) {

@@ -56,7 +56,7 @@ class SettingsActivity : BaseActivity<SettingViewModel>() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun getLayoutId(): Int {
-        return 2131427421
+        return R.layout.activity_settings
     }
 
     override fun initView(savedInstanceState: Bundle?) {
