@@ -25,15 +25,11 @@ class LaunchWifiCallback(override val fragment: WifiHomeFragment) : WifiStateLis
         fragment.setLoading(false)
         (fragment.findCachedViewById(R.id.tv_wifi_status) as AppCompatTextView).text = "定位未开启"
         (fragment.findCachedViewById(R.id.tv_wifi_name) as AppCompatTextView).text = "需要获取您的定位权限\n "
-        val backgroundRedLayout = fragment.findCachedViewById(R.id.cl_wifi_top) as ConstraintLayout
-        backgroundRedLayout.setBackgroundResource(R.mipmap.bg_wifi_warning)
+        (fragment.findCachedViewById(R.id.cl_wifi_top) as ConstraintLayout).setBackgroundResource(R.mipmap.bg_wifi_warning)
 
-        val bt_location = fragment.findCachedViewById(R.id.tv_wifi_bt) as TextView
-        bt_location.visibility = View.VISIBLE
-        val bt_power = fragment.findCachedViewById(R.id.tv_wifi_bt_1) as TextView
-        bt_power.visibility = View.GONE
-        val bt_help = fragment.findCachedViewById(R.id.tv_wifi_bt_2) as TextView
-        bt_help.visibility = View.GONE
+        (fragment.findCachedViewById(R.id.tv_wifi_bt) as TextView).visibility = View.VISIBLE
+        (fragment.findCachedViewById(R.id.tv_wifi_bt_1) as TextView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.tv_wifi_bt_2) as TextView).visibility = View.GONE
 
         (fragment.findCachedViewById(R.id.tv_wifi_bt) as TextView).setOnClickListener(LaunchClickListener(this))
     }
@@ -46,14 +42,9 @@ class LaunchWifiCallback(override val fragment: WifiHomeFragment) : WifiStateLis
         (fragment.findCachedViewById(R.id.tv_wifi_name) as AppCompatTextView).text = "WiFi未连接"
         (fragment.findCachedViewById(R.id.tv_wifi_status) as AppCompatTextView).text = "WiFi未连接"
 
-        val bt_location = fragment.findCachedViewById(R.id.tv_wifi_bt) as TextView
-        bt_location.visibility = View.GONE
-
-        val bt_power = fragment.findCachedViewById(R.id.tv_wifi_bt_1) as TextView
-        bt_power.visibility = View.GONE
-
-        val bt_help = fragment.findCachedViewById(R.id.tv_wifi_bt_2) as TextView
-        bt_help.visibility = View.GONE
+        (fragment.findCachedViewById(R.id.tv_wifi_bt) as TextView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.tv_wifi_bt_1) as TextView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.tv_wifi_bt_2) as TextView).visibility = View.GONE
         (fragment.findCachedViewById(R.id.cl_wifi_top) as ConstraintLayout).setBackgroundResource(R.mipmap.bg_wifi_normal)
         WifiHomeFragment.showWifiDisconnected(fragment)
     }

@@ -28,6 +28,6 @@ class AppContext : Application() {
     }
 
     companion object {
-        lateinit var instance: Application
+        lateinit var instance: AppContext
     }
 }

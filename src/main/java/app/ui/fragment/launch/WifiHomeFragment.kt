@@ -146,7 +146,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
     }
 
     override fun onWifiStatusChanged(status: String) {
-        Log.e("wifi connect status = ", status.toString())
+        Log.e("wifi connect status = ", status)
         scheduleWifiUpdate()
     }
 
@@ -162,8 +162,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
      */
     private fun scheduleWifiUpdate() {
         handler.postDelayed({
-            val newInfo = WifiInfoHolder.getWifiInfo()
-            update(newInfo)
+            update(WifiInfoHolder.getWifiInfo())
         }, 500)
     }
 
@@ -225,8 +224,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
                 showPermissionDialog()
                 // The tip dialog is opened before the system WiFi settings screen, so it is
                 // waiting when the user returns.
-                val intent = Intent("android.settings.WIFI_SETTINGS")
-                startActivityForResult(intent, 1001)
+                startActivityForResult(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS), 1001)
             }
         })
     }
@@ -253,8 +251,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
         // Positioning is marked enabled before leaving for settings, so the next update does not
         // show the location prompt.
         setPositionEnabled(true)
-        val intent = Intent(android.provider.Settings.ACTION_WIFI_SETTINGS)
-        startActivityForResult(intent, 1001)
+        startActivityForResult(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS), 1001)
     }
 
     override fun onResume() {

@@ -94,9 +94,7 @@ class SettingsActivity : BaseActivity<SettingViewModel>() {
                 MobclickAgent.onEvent(this, "jcgx")
 
                 val data = ConfigRequest()
-                val appSource = "wfsxl"
-
-                data.appSource = appSource
+                data.appSource = "wfsxl"
                 data.channelName = ChannelUtils.getChannel(this)  // 获取通道名称
                 data.configKey = "version_message_info"  // 配置键
 

@@ -81,9 +81,7 @@ class SplashActivity   :BaseActivity(){
                 // Network or parse errors are swallowed, so the splash flow never waits on or
                 // fails from this request.
                 try {
-                    val api = RetrofitClient(1)
-                    val repository = api.getService()
-                    val result = repository.fetchAgreements()
+                    val result = RetrofitClient(1).getService().fetchAgreements()
                     // Links are saved only for code 200 with non-null data; otherwise earlier
                     // cached values stay as they are.
                     if (result.code == 200 && result.data != null) {
@@ -118,8 +116,7 @@ class SplashActivity   :BaseActivity(){
                     // dialog.
                     SpHelper.setAgreed(true)
                     // 同意后初始化SDK
-                    val appContext = com.fsjfj.riaos.AppContext.instance as com.fsjfj.riaos.AppContext
-                    appContext.initSdk()
+                    com.fsjfj.riaos.AppContext.instance.initSdk()
                     showAnimation()
                 }
 
