@@ -34,7 +34,7 @@ class CountUpTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVie
         this.postfix = postfix
     }
 
-    fun setOnEndLisenter(listener: OnEndListener) {
+    fun setOnEndListener(listener: OnEndListener) {
         endListener = listener
     }
 }

@@ -77,7 +77,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
 
         WifiHelper.init(requireActivity(), findViewById(R.id.rl_main_top))
         Receivers.register(context!!, wifiStateReceiver)
-        updateVervion()
+        updateVersion()
         val stateModel = ViewModelProviders.of(this).get(StateViewModel::class.java)
         stateModel.getStateLiveData().observe(this, Observer<ConnectState> {
             // Only changes in the connected state pass. Because connected starts false, the first
@@ -307,7 +307,7 @@ class WifiHomeFragment : BaseFragment(), WifiCallback {
     }
 
     // Checks the remote config for a newer app version and shows the update dialog.
-    private fun updateVervion() {
+    private fun updateVersion() {
         val bean = ConfigRequest()
         bean.appSource = "wfsxl"
         bean.channelName = ChannelUtil.getChannel(requireActivity())

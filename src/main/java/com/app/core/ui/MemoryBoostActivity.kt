@@ -63,7 +63,7 @@ class MemoryBoostActivity : BaseActivity() {
         findViewById<CountUpTextView>(R.id.tv_loading).duration = 3000L
         findViewById<CountUpTextView>(R.id.tv_loading).setNumberRange("0", "100")
         findViewById<CountUpTextView>(R.id.tv_loading).setPostfixString("%")
-        findViewById<CountUpTextView>(R.id.tv_loading).setOnEndLisenter(
+        findViewById<CountUpTextView>(R.id.tv_loading).setOnEndListener(
             LoadingEndListener(
                 jumpDirectly
             )

@@ -157,8 +157,8 @@ class SettingsActivity : BaseActivity<SettingViewModel>() {
         (findCachedView(R.id.cb_switch) as CheckBox).isChecked = SwitchConfig.getInstance().isChecked
         (findCachedView(R.id.cb_switch) as CheckBox).setOnCheckedChangeListener { _, isChecked ->
             safeRun(this) {
-                // The new checkbox state is written straight to SwitchConfig. Line 154 reads it
-                // back when the screen opens.
+                // The new checkbox state is written straight to SwitchConfig. The line above
+                // reads it back when the screen opens.
                 SwitchConfig.getInstance().isChecked = isChecked
             }
         }
@@ -263,14 +263,14 @@ class SettingsActivity : BaseActivity<SettingViewModel>() {
      * Views are looked up lazily and cached by id. A null result is stored but checked again on
      * the next call, because a null entry falls through to findViewById.
      */
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
 
-        var view = viewCache!![i]
+        var view = viewCache!![id]
 
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
 
         return view
