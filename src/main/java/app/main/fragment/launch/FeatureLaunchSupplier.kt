@@ -1,10 +1,9 @@
 package app.main.fragment.launch
 
 import com.appkit.pages.feature.FeatureActivity
-import kotlin.jvm.internal.Lambda
 import org.jetbrains.anko.internals.AnkoInternals
 
-class FeatureLaunchSupplier(val runnable: FeatureLaunchRunnable) : Lambda<Unit>(0), () -> Unit {
+class FeatureLaunchSupplier(val runnable: FeatureLaunchRunnable) : () -> Unit {
     override fun invoke() {
 
         // Fetched at invoke time; requireActivity throws if the fragment has detached since.

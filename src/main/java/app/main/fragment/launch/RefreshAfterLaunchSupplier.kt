@@ -2,9 +2,8 @@ package app.main.fragment.launch
 
 import app.common.launch.Launcher
 import app.ui.fragment.launch.WifiHomeFragment
-import kotlin.jvm.internal.Lambda
 
-class RefreshAfterLaunchSupplier(val listener: LaunchClickListener) : Lambda<Unit>(0), () -> Unit {
+class RefreshAfterLaunchSupplier(val listener: LaunchClickListener) : () -> Unit {
     override fun invoke() {
 
         // The fragment is resolved through listener.owner only when this runs, not at click time.

@@ -1,10 +1,9 @@
 package app.main.fragment.launch
 
 import com.appkit.pages.tool.ToolActivity
-import kotlin.jvm.internal.Lambda
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ToolLaunchSupplier(val runnable: ToolLaunchRunnable) : Lambda<Unit>(0), () -> Unit {
+class ToolLaunchSupplier(val runnable: ToolLaunchRunnable) : () -> Unit {
     override fun invoke() {
 
         val activity = runnable.fragment.requireActivity()
